@@ -1,0 +1,7 @@
+package com.core.ads;
+
+/**
+ * Declares no members.
+ */
+public final class AdsStub {
+}

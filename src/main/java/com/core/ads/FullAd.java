@@ -1,0 +1,17 @@
+package com.core.ads;
+
+import android.content.Context;
+
+/**
+ * Fullscreen ad provider, created by reflection by key.
+ */
+public interface FullAd {
+
+    void init(Context context);
+
+    void load(Context context, String id);
+
+    void show(String tag);
+
+    boolean isValid(String tag);
+}

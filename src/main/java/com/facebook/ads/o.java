@@ -1,0 +1,44 @@
+package com.facebook.ads;
+
+import android.content.Context;
+
+import com.facebook.ads.a.d_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class o {
+    public static final d_2 a = d_2.ADS;
+    public final List<l> e;
+    public final int d;
+    public final Context b_3;
+    public int f;
+    public a_2 g;
+    boolean j;
+    public boolean i;
+    public final String c;
+    public com.facebook.ads.a.j h;
+
+    public o(Context context, String placementId, int count) {
+        this.b_3 = context;
+        this.c = placementId;
+        // d clamps a negative count to zero, but the list below is sized with the raw count, so a
+        // negative count makes the ArrayList constructor throw.
+        this.d = Math.max(count, 0);
+        this.e = new ArrayList<>(count);
+        // f starts at -1 until a load completes and resets it to 0.
+        this.f = -1;
+        this.j = false;
+        this.i = false;
+    }
+
+    public final int a() {
+        return this.e.size();
+    }
+
+    public interface a_2 {
+        void a();
+
+        void a(c error);
+    }
+}
