@@ -19,7 +19,7 @@ public class Banner implements BannerAd {
 	boolean loaded;
 	
 	@Override
-	public void create(Context context, String placement, final BannerManager manager) {
+	public void init(Context context, String placement, final BannerManager manager) {
 		// Placement ids of five characters or fewer are ignored, leaving bannerView null so
 		// getView returns null.
 		if (placement == null || placement.length() <= 5)

@@ -25,7 +25,7 @@ public class Native implements NativeProvider {
     int requestCount;
     
     @Override
-    public void init(Context context, String appid, String placement, AppConfig.AdConfig.AdSlot slot) {
+    public void init(Context context, String appid, String placement, AppConfig.AdPosConfig.AdSlot slot) {
         this.placementId = placement;
         this.appId = appid;
         // The manager uses the slot id and count, not the placement passed in, which is kept only
@@ -45,7 +45,7 @@ public class Native implements NativeProvider {
 
         // starts the request for the native ads
         NativeAdsManager manager = this.adsManager;
-        EnumSet<com.facebook.ads.NativeAd.b> flags = com.facebook.ads.NativeAd.b.d;
+        EnumSet<com.facebook.ads.NativeAd.b_2> flags = com.facebook.ads.NativeAd.b_2.d;
         f_2 placementType = f_2.NATIVE_UNKNOWN;
         int adCount = manager.d;
         // A fresh loader is built on every init; if the manager is already flagged, the new

@@ -18,7 +18,7 @@ public class Native implements NativeProvider {
 	private String appId;
     
     @Override
-    public void init(Context context, String appid, String placement, AppConfig.AdConfig.AdSlot slot) {
+    public void init(Context context, String appid, String placement, AppConfig.AdPosConfig.AdSlot slot) {
         adIndex = 0;
         this.placementId = placement;
         this.appId = appid;

@@ -39,13 +39,13 @@ public final class OurNativeAd implements NativeAd {
 
     @Override
     public final String getCallToAction() {
-        // The call to action is the jump type as text, not a label.
-        return String.valueOf(adData.jumpType);
+        // The call to action is the app's action as text, not a label.
+        return String.valueOf(adData.action);
     }
 
     @Override
     public final String getAdvertiser() {
-        return adData.rootLink;
+        return adData.url;
     }
 
     @Override
@@ -55,23 +55,23 @@ public final class OurNativeAd implements NativeAd {
 
     @Override
     public final String getImageUrl() {
-        return adData.image;
+        return adData.banner;
     }
 
     @Override
     public final void loadIcon(ImageView view) {
-        // Images come from the local cache by stored file name, not from the icon or image URLs.
-        view.setImageURI(Uri.parse(SdkCache.cache().makeUri(adData.iconName, true)));
+        // Images come from the local cache, where ServerSync stored them under their urls.
+        view.setImageURI(Uri.parse(SdkCache.cache().makeUri(adData.icon, true)));
     }
 
     @Override
     public final void loadImage(ImageView view) {
-        view.setImageURI(Uri.parse(SdkCache.cache().makeUri(adData.bannerName, true)));
+        view.setImageURI(Uri.parse(SdkCache.cache().makeUri(adData.banner, true)));
     }
 
     @Override
     public final String getStoreName() {
-        return adData.appName;
+        return adData.name;
     }
 
     @Override
@@ -79,14 +79,14 @@ public final class OurNativeAd implements NativeAd {
         // The view is held weakly so this ad does not keep it alive.
         viewRef = new WeakReference<>(view);
         
-        // A show event is sent on every bind, labelled with jump type joined to level.
-        AnalyticsManager.getInstance().trackEvent("native", "show", adData.jumpType + adData.level, 1);
+        // A show event is sent on every bind, labelled with the action joined to the package.
+        AnalyticsManager.getInstance().trackEvent("native", "show", adData.action + adData.packageName, 1);
         
         view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				SdkEnv.openPlayStore(adData.getLink(), "nativeAd");
-				AnalyticsManager.getInstance().trackEvent("native", "click", adData.jumpType + adData.level, 1);
+				AnalyticsManager.getInstance().trackEvent("native", "click", adData.action + adData.packageName, 1);
 				
 				// The listener is told of a click through its load callback.
 				if (listener != null)

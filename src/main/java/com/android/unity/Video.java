@@ -56,7 +56,8 @@ public class Video implements AdNetwork {
 		}
 	}
 
-	public void release() {
+	@Override
+	public void destroy(Activity activity) {
 	}
 
 	public void clearCallback() {

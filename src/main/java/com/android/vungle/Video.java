@@ -54,7 +54,8 @@ public class Video implements AdNetwork {
 		}
 	}
 
-	public void destroy() {
+	@Override
+	public void destroy(Activity activity) {
 		SdkLog.log("Video#vungle destroy");
 		if (vunglePub != null) {
 			vunglePub.clearEventListeners();

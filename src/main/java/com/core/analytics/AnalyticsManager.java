@@ -28,9 +28,9 @@ public final class AnalyticsManager {
             // The tracker class name is built from the configured platform, e.g. platform "foo"
             // loads com.android.foo.Tracker.
             if (tracker == null) {
-                final AnalyticsTracker _tracker = (Class.forName(String.format("com.android.%s.Tracker", AppConfig.getInstance().track.platform)))
+                final AnalyticsTracker _tracker = (Class.forName(String.format("com.android.%s.Tracker", AppConfig.getInstance().track.api)))
                         .asSubclass(AnalyticsTracker.class).newInstance();
-                _tracker.init(context, AppConfig.getInstance().track.appKey, "");
+                _tracker.create(context, AppConfig.getInstance().track.id, "");
                 tracker = _tracker;
             }
         } catch (Exception e) {
@@ -59,7 +59,7 @@ public final class AnalyticsManager {
      */
     public final void trackEvent(String tag, String event, String label, int count) {
         if (tracker != null) {
-            tracker.trackEvent(tag, event, label, count);
+            tracker.sendEvent(tag, event, label, count);
         }
     }
 

@@ -39,7 +39,7 @@ public final class NativeAdManager {
             }
         }
 
-        Collection<HashMap<String, FullAd>> fulls = adManager.fullAds.map.values();
+        Collection<HashMap<String, FullAd>> fulls = adManager.fullAds.adsByTag.values();
         for (HashMap<String, FullAd> map : fulls) {
             for (FullAd f : map.values()) {
                 f.init(activity.getApplicationContext());

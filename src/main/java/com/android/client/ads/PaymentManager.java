@@ -23,7 +23,7 @@ public final class PaymentManager {
             // The hook class comes from the configured payment name, so name "x" loads
             // com.android.x.Payment. The class must subclass ActivityHook and have a no-argument
             // constructor.
-            Class clazz = Class.forName(String.format("com.android.%s.Payment", AppConfig.getInstance().payment.name));
+            Class clazz = Class.forName(String.format("com.android.%s.Payment", AppConfig.getInstance().payment.providerName));
 
             holder.listener = (ActivityHook) clazz.asSubclass(ActivityHook.class).newInstance();
             holder.listener.onAttach(activity, AppConfig.getInstance().payment, callback);

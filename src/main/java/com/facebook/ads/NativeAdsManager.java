@@ -7,19 +7,19 @@ import com.facebook.ads.a.d_2;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class o {
+public final class NativeAdsManager {
     public static final d_2 a = d_2.ADS;
-    public final List<l> e;
+    public final List<NativeAd> e;
     public final int d;
     public final Context b_3;
     public int f;
-    public a_2 g;
+    public Listener g;
     boolean j;
     public boolean i;
     public final String c;
     public com.facebook.ads.a.j h;
 
-    public o(Context context, String placementId, int count) {
+    public NativeAdsManager(Context context, String placementId, int count) {
         this.b_3 = context;
         this.c = placementId;
         // d clamps a negative count to zero, but the list below is sized with the raw count, so a
@@ -36,9 +36,9 @@ public final class o {
         return this.e.size();
     }
 
-    public interface a_2 {
-        void a();
+    public interface Listener {
+        void onAdsLoaded();
 
-        void a(c error);
+        void onAdError(AdError error);
     }
 }

@@ -7,11 +7,11 @@ import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
 
-public final class o$1 implements com.facebook.ads.a.j.a_2 {
-    final o val$b;
+public final class NativeAdsManager$1 implements com.facebook.ads.a.j.a_2 {
+    final NativeAdsManager val$b;
     final EnumSet val$a;
 
-    public o$1(o adLoader, EnumSet adTypes) {
+    public NativeAdsManager$1(NativeAdsManager adLoader, EnumSet adTypes) {
         this.val$b = adLoader;
         this.val$a = adTypes;
     }
@@ -20,43 +20,43 @@ public final class o$1 implements com.facebook.ads.a.j.a_2 {
     public final void a(List<s> list) {
         // Ads are stored by index so the final list keeps the input order even when media loads
         // finish out of order.
-        final l[] ads = new l[list.size()];
+        final NativeAd[] ads = new NativeAd[list.size()];
         // One-element arrays let the anonymous callback change shared state from inside the
         // closure.
         final int[] loadedCount = new int[]{0};
         final List adDataList = list;
-        final l[] loadedAds = ads;
+        final NativeAd[] loadedAds = ads;
         final int[] counter = loadedCount;
         for (int i = 0; i < list.size(); i++) {
             s nativeAdData = (s) adDataList.get(i);
             List mediaUrls = new ArrayList(2);
-            if (this.val$a.contains(l.b.ICON) && nativeAdData.k() != null) {
+            if (this.val$a.contains(NativeAd.b_2.ICON) && nativeAdData.k() != null) {
                 mediaUrls.add(nativeAdData.k().a);
             }
-            if (this.val$a.contains(l.b.IMAGE) && nativeAdData.l() != null) {
+            if (this.val$a.contains(NativeAd.b_2.IMAGE) && nativeAdData.l() != null) {
                 mediaUrls.add(nativeAdData.l().a);
             }
             final int index = i;
             com.facebook.ads.a.g.m.a(this.val$b.b_3, mediaUrls, new com.facebook.ads.a.g.l() {
                 @Override
                 public final void a() {
-                    loadedAds[index] = new l(o$1.this.val$b.b_3, (s) adDataList.get(index));
+                    loadedAds[index] = new NativeAd(NativeAdsManager$1.this.val$b.b_3, (s) adDataList.get(index));
                     counter[0] = counter[0] + 1;
                     // Publishes only once every item has called back; an empty list never reaches
                     // this and never notifies g.
                     if (counter[0] == adDataList.size()) {
-                        o$1.this.val$b.j = true;
+                        NativeAdsManager$1.this.val$b.j = true;
                         // Replaces any earlier results instead of appending to them.
-                        o$1.this.val$b.e.clear();
-                        o$1.this.val$b.f = 0;
-                        for (l nativeAd : loadedAds) {
+                        NativeAdsManager$1.this.val$b.e.clear();
+                        NativeAdsManager$1.this.val$b.f = 0;
+                        for (NativeAd nativeAd : loadedAds) {
                             // Skips slots that were never filled.
                             if (nativeAd != null) {
-                                o$1.this.val$b.e.add(nativeAd);
+                                NativeAdsManager$1.this.val$b.e.add(nativeAd);
                             }
                         }
-                        if (o$1.this.val$b.g != null) {
-                            o$1.this.val$b.g.a();
+                        if (NativeAdsManager$1.this.val$b.g != null) {
+                            NativeAdsManager$1.this.val$b.g.onAdsLoaded();
                         }
                     }
                 }
@@ -67,7 +67,7 @@ public final class o$1 implements com.facebook.ads.a.j.a_2 {
     @Override
     public final void a(c_2 error) {
         if (this.val$b.g != null) {
-            this.val$b.g.a(error.a());
+            this.val$b.g.onAdError(error.a());
         }
     }
 }
