@@ -60,6 +60,26 @@ public final class AdManager {
         });
     }
 
+    public final void closeBanner() {
+        SdkEnv.post(new AdManager$1(this));
+    }
+
+    public final void showBanner(int position) {
+        SdkEnv.post(new AdManager$2(this, position));
+    }
+
+    public final void showBanner(String tag, int position) {
+        SdkEnv.post(new AdManager$3(this, position, tag));
+    }
+
+    public final void showVideo(int rewardId) {
+        SdkEnv.post(new AdManager$5(this, rewardId));
+    }
+
+    public final void showVideo(String tag, int rewardId) {
+        SdkEnv.post(new AdManager$6(this, rewardId, tag));
+    }
+
     /**
      * Style 1 checks only "our", style 2 checks any provider, style 3 checks any provider except
      * "our". It returns true when a matching provider has getLimit() > 0, and false for any other
