@@ -3,10 +3,10 @@ package example;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
 import com.core.AppConfig;
+import com.core.TestSdk;
 import com.core.ads.AdManager;
 
 import org.junit.Test;
@@ -29,14 +29,10 @@ public class GameExampleTest {
     public void theGameStartsTheSdkAndShowsEachAd() throws Exception {
         ConfigServer server = new ConfigServer(new File("src/test/resources/server"), 18931);
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
-        long end = System.currentTimeMillis() + 10000;
-        while (AppConfig.getInstance().countAppIds(2) < 2 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        TestSdk.waitFor(() -> AppConfig.getInstance().countAppIds(2) == 2);
 
         game.showAds();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSdk.idle();
         View banner = AdManager.getInstance().banners.banners.get("default").get(0).getView();
         boolean bannerShown = banner.getParent() != null && ((View) banner.getParent()).getParent() != null;
         System.out.println("host: banner on screen: " + bannerShown);
