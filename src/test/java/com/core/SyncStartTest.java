@@ -43,7 +43,8 @@ public class SyncStartTest {
         for (String image : new String[]{"racer_cover", "racer_icon", "racer_banner", "puzzle_cover"}) {
             assertTrue(image, cache.has(TestSdk.BASE + image + ".png", true));
         }
-        assertEquals(6, downloads.types.size());
+        // the last download event may still be on its way to the main looper
+        TestSdk.waitFor(() -> downloads.types.size() == 6);
 
         // the next start reads the cached config before the asset
         AppConfig next = new AppConfig();
