@@ -32,8 +32,8 @@ public class Video implements AdNetwork {
 
 				@Override
 				public final void onVideoCompleted(String itemKey, boolean skipped) {
-					if (sdkCallback != null) {
-						sdkCallback.onReceiveReward(true, rewardId);
+					if (callback != null) {
+						callback.onReceiveReward(!skipped, rewardId);
 					}
 					rewardId = -1;
 				}

@@ -46,7 +46,7 @@ public class Video implements AdNetwork {
 				public final void onVideoView(boolean isCompletedView, int watchedMillis, int videoDurationMillis) {
 					SdkLog.log("Video#vungle finished");
 					if (sdkCallback != null) {
-						sdkCallback.onReceiveReward(true, rewardId);
+						sdkCallback.onReceiveReward(isCompletedView, rewardId);
 					}
 				}
 			});

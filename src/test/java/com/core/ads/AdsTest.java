@@ -20,17 +20,24 @@ import android.widget.ImageView;
 import com.core.SdkCallback;
 import com.core.TestSdk;
 import com.core.common.SdkCache;
+import com.unity3d.ads.android.IUnityAdsListener;
+import com.unity3d.ads.android.UnityAds;
+import com.vungle.publisher.EventListener;
+import com.vungle.publisher.VunglePub;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -104,6 +111,26 @@ public class AdsTest {
         ads.showVideo(7);
         TestSdk.idle();
         assertTrue(calls.calls.contains("reward true 7"));
+    }
+
+    @Test
+    public void skippedClosedOrClearedVideosGiveNoReward() {
+        com.android.unity.Video unity = new com.android.unity.Video();
+        unity.init(activity, "game", calls);
+        IUnityAdsListener unityListener = ReflectionHelpers.getStaticField(UnityAds.class, "listener");
+        ReflectionHelpers.setField(unity, "rewardId", 5);
+        unityListener.onVideoCompleted("default", true);
+        unity.clearCallback();
+        unityListener.onVideoCompleted("default", false);
+
+        com.android.vungle.Video vungle = new com.android.vungle.Video();
+        vungle.init(activity, "app", calls);
+        List<EventListener> vungleListeners = ReflectionHelpers.getField(VunglePub.getInstance(), "listeners");
+        ReflectionHelpers.setField(vungle, "rewardId", 6);
+        vungleListeners.get(0).onVideoView(false, 1000, 30000);
+
+        assertEquals(Arrays.asList("reward false 5", "reward false 6"),
+                calls.calls.stream().filter(c -> c.startsWith("reward")).collect(Collectors.toList()));
     }
 
     @Test
