@@ -67,7 +67,7 @@ public class SyncRulesTest {
         final List<String> seen = new CopyOnWriteArrayList<>();
         HttpServer echo = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         echo.createContext("/", exchange -> {
-            seen.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getQuery() + " "
+            seen.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getRawQuery() + " "
                     + new String(exchange.getRequestBody().readAllBytes()));
             exchange.sendResponseHeaders(exchange.getRequestURI().getPath().equals("/ok") ? 200 : 404, -1);
             exchange.close();
@@ -79,14 +79,15 @@ public class SyncRulesTest {
             public void onFailure(int code, String message) { codes.add(code); }
         };
         String base = "http://127.0.0.1:" + echo.getAddress().getPort() + "/";
-        HttpClient.get(base + "ok", 5000, result, "a", "1", "b", "2");
+        HttpClient.get(base + "ok", 5000, result, "a", "1", "b", "x&y=z");
         HashMap<String, String> params = new HashMap<>();
-        params.put("fee", "3");
+        params.put("fee", "3 & \u00e9");
         HttpClient.post(base + "ok", 5000, result, params);
         HttpClient.get(base + "missing", 5000, result);
         echo.stop(0);
 
-        assertEquals(Arrays.asList("GET a=1&b=2 ", "POST null fee=3", "GET null "), seen);
+        // values are URL encoded, so "&", "=", spaces and other text reach the server whole
+        assertEquals(Arrays.asList("GET a=1&b=x%26y%3Dz ", "POST null fee=3+%26+%C3%A9", "GET null "), seen);
         assertEquals(Arrays.asList(200, 200, 404), codes);
     }
 

@@ -5,6 +5,7 @@ import com.core.common.SdkLog;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 /**
@@ -23,13 +24,13 @@ public class HttpClient {
 	/**
 	 * Returns null for an empty map so callers can skip writing a body.
 	 */
-	private static String buildQuery(HashMap<String, String> params) {
+	private static String buildQuery(HashMap<String, String> params) throws IOException {
 		if(params.size() > 0) {
 			StringBuilder sbQuery = new StringBuilder();
 			for (String key : params.keySet())
-				sbQuery.append(key).append("=").append(params.get(key)).append("&");
+				sbQuery.append(URLEncoder.encode(key, "UTF-8")).append("=").append(URLEncoder.encode(params.get(key), "UTF-8")).append("&");
 			// Drops the trailing "&" left by the loop, e.g. {a=1,b=2} gives "a=1&b=2" in HashMap
-			// iteration order; keys and values are appended without URL encoding.
+			// iteration order; keys and values are URL encoded as UTF-8.
 			sbQuery.deleteCharAt(sbQuery.length() - 1);
 			return sbQuery.toString();
 		}else return null;
@@ -46,7 +47,7 @@ public class HttpClient {
 			if(params != null && params.length > 1) {
 				StringBuilder sbUrl = new StringBuilder(url).append("?");
 				for(int i=0; i<params.length; i+=2) {
-					sbUrl.append(params[i]).append("=").append(params[i+1]);
+					sbUrl.append(URLEncoder.encode(params[i], "UTF-8")).append("=").append(URLEncoder.encode(params[i+1], "UTF-8"));
 					sbUrl.append("&");
 				}
 				// Removes the final "&", e.g. ("a","1","b","2") yields url?a=1&b=2.
@@ -98,7 +99,7 @@ public class HttpClient {
 			conn.connect();
 			if(params != null){
 				String query = buildQuery(params);
-				// The body is written with the platform default charset despite the utf-8 header.
+				// The encoded body is plain ASCII, so the default charset writes it as is.
 				if(query != null) conn.getOutputStream().write(query.getBytes());
 			}
 			int responseCode = conn.getResponseCode();
