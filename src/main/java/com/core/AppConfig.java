@@ -163,7 +163,7 @@ public final class AppConfig {
 
         String domain = json.optString("domain");
         this.domains.clear();
-        if (domain != null ) {
+        if (!domain.isEmpty()) {
             String[] domains = domain.split(",");
             for (int i = domains.length - 1; i >= 0; i--) {
                 this.domains.add(domains[i].trim());

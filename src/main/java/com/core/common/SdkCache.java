@@ -196,13 +196,16 @@ public class SdkCache {
             // download; a failed rename returns false.
             final String destPath = makeName(name, isExternal), tempPath = destPath + ".td";
             FileOutputStream fos = openCacheOutput(tempPath);
-            final byte[] buf = new byte[8192];
-            int len;
-            while ((len = is.read(buf)) != -1) {
-                fos.write(buf, 0, len);
+            try {
+                final byte[] buf = new byte[8192];
+                int len;
+                while ((len = is.read(buf)) != -1) {
+                    fos.write(buf, 0, len);
+                }
+                fos.getFD().sync();
+            } finally {
+                fos.close();
             }
-            fos.getFD().sync();
-            fos.close();
             ret = new File(tempPath).renameTo(new File(destPath));
         } catch (Exception e) {
             e.printStackTrace();

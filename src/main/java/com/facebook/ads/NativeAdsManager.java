@@ -22,10 +22,9 @@ public final class NativeAdsManager {
     public NativeAdsManager(Context context, String placementId, int count) {
         this.b_3 = context;
         this.c = placementId;
-        // d clamps a negative count to zero, but the list below is sized with the raw count, so a
-        // negative count makes the ArrayList constructor throw.
+        // d clamps a negative count to zero, and the list below is sized with the clamped count.
         this.d = Math.max(count, 0);
-        this.e = new ArrayList<>(count);
+        this.e = new ArrayList<>(this.d);
         // f starts at -1 until a load completes and resets it to 0.
         this.f = -1;
         this.j = false;

@@ -100,7 +100,8 @@ public final class AdCarouselView extends FrameLayout {
     @Override
     protected final void onDetachedFromWindow() {
         // The listener is dropped before pages are removed so the teardown raises no scroll
-        // callbacks.
+        // callbacks, and a pending return to page 0 is cancelled; attaching posts it again.
+        SdkEnv.remove(autoScrollTask);
         pager.setOnPageChangeListener(null);
         pager.removeAllViews();
         removeAllViewsInLayout();
