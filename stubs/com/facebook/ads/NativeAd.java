@@ -15,8 +15,8 @@ import java.util.List;
 
 /**
  * Stand-in for the Facebook Audience Network SDK's NativeAd, written from the project's calls. It
- * wraps loaded ad data ({@link #d}); registered views report clicks to {@link #b} and
- * {@link #e()} reports impressions to {@link #c}. Images are not downloaded.
+ * wraps loaded ad data ({@link #d}); registered views report clicks to {@link #b} until
+ * {@link #e()} unregisters them. Images are not downloaded.
  */
 public class NativeAd implements Ad {
     /** The call to action text. */
@@ -25,7 +25,7 @@ public class NativeAd implements Ad {
     /** Told of clicks on the registered views, or null. */
     public AdListener b;
 
-    /** Told of impressions, or null. */
+    /** The impression listener, or null; nothing is shown here, so it is never told. */
     public ImpressionListener c;
 
     /** The ad data, or null once destroyed. */
@@ -49,16 +49,14 @@ public class NativeAd implements Ad {
         return d != null;
     }
 
-    /** The cover image, or null when not loaded. */
+    /** The icon, or null when not loaded. */
     public Image c() {
         return d == null ? null : d.l();
     }
 
-    /** Records an impression, telling {@link #c} if set. */
+    /** Unregisters the views that {@link #a(View, List)} registered. */
     public void e() {
-        if (c != null) {
-            c.a(this);
-        }
+        unregisterViews();
     }
 
     /** Adds {@code root} and all its descendants to {@code out}. */

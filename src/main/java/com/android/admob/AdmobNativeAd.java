@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.core.ads.NativeAd;
 
 /**
- * Native ad holding only a placement title and an ad unit id. Binding, impressions and image
+ * Native ad holding only a placement title and an ad unit id. Binding, release and image
  * loading do nothing.
  */
 public final class AdmobNativeAd implements NativeAd {
@@ -24,7 +24,7 @@ public final class AdmobNativeAd implements NativeAd {
     }
 
     @Override
-    public void recordImpression() {
+    public void release() {
 
     }
 

@@ -24,7 +24,8 @@ public final class FacebookNativeAd implements NativeAd {
     }
 
     /**
-     * Title and body return the type and id given to the constructor, not ad content.
+     * The title returns the type given to the constructor, the key the pool finds the provider
+     * by; the body is the ad's text.
      */
     @Override
     public final String getTitle() {
@@ -33,7 +34,7 @@ public final class FacebookNativeAd implements NativeAd {
 
     @Override
     public final String getBody() {
-        return placementId;
+        return !nativeAd.b() ? null : nativeAd.d.r();
     }
 
     @Override
@@ -110,9 +111,9 @@ public final class FacebookNativeAd implements NativeAd {
     }
 
     @Override
-    public final void recordImpression() {
-    	// Listeners are cleared before the impression call so no further callbacks reach the bound
-    	// listener.
+    public final void release() {
+    	// Listeners are cleared before the views are unregistered so no further callbacks reach the
+    	// bound listener.
     	nativeAd.b = null;
     	nativeAd.c = null;
     	nativeAd.e();

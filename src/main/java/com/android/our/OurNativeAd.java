@@ -34,7 +34,7 @@ public final class OurNativeAd implements NativeAd {
 
     @Override
     public final String getBody() {
-    	return placement;
+    	return adData.desc;
     }
 
     @Override
@@ -96,7 +96,7 @@ public final class OurNativeAd implements NativeAd {
     }
 
     @Override
-    public final void recordImpression() {
+    public final void release() {
     	// Removes the click handler only if the view still exists; afterwards a second call does
     	// nothing.
     	if (viewRef != null && viewRef.get() != null) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 /**
- * One loaded native ad: its display fields, image loading and impression reporting.
+ * One loaded native ad: its display fields, image loading and its release from a view.
  */
 public interface NativeAd {
 
@@ -32,5 +32,5 @@ public interface NativeAd {
 
     void loadImage(ImageView view);
 
-    void recordImpression();
+    void release();
 }

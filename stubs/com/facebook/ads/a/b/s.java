@@ -10,6 +10,7 @@ import com.facebook.ads.NativeAd;
  */
 public final class s {
     private final String title;
+    private final String body;
     private final String iconUrl;
     private final String imageUrl;
     private final String storeName;
@@ -19,20 +20,21 @@ public final class s {
         String name = placementId + "#" + index;
         String url = "https://ads.invalid/" + placementId + "/" + index;
         this.title = "Advertiser " + name;
+        this.body = "About " + name;
         this.iconUrl = url + "/icon.png";
         this.imageUrl = url + "/image.png";
         this.storeName = "Store " + name;
         this.callToAction = "Install " + name;
     }
 
-    /** The icon. */
+    /** The cover image. */
     public NativeAd.Image k() {
-        return new NativeAd.Image(iconUrl);
+        return new NativeAd.Image(imageUrl);
     }
 
-    /** The cover image. */
+    /** The icon. */
     public NativeAd.Image l() {
-        return new NativeAd.Image(imageUrl);
+        return new NativeAd.Image(iconUrl);
     }
 
     /** The advertiser name (title). */
@@ -58,5 +60,10 @@ public final class s {
     /** The call to action text. */
     public String q() {
         return callToAction;
+    }
+
+    /** The body text. */
+    public String r() {
+        return body;
     }
 }

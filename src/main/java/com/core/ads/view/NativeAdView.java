@@ -29,11 +29,11 @@ public final class NativeAdView extends FrameLayout {
 
         ImageView img = (ImageView) view.findViewWithTag("ad_image");
         if (img != null) {
-            ad.loadIcon(img);
+            ad.loadImage(img);
         }
         img = ((ImageView) view.findViewWithTag("ad_icon"));
         if (img != null) {
-            ad.loadImage(img);
+            ad.loadIcon(img);
         }
 
         TextView text = (TextView) view.findViewWithTag("ad_title");
@@ -43,12 +43,12 @@ public final class NativeAdView extends FrameLayout {
 
         text = (TextView) view.findViewWithTag("ad_subtitle");
         if (text != null) {
-            text.setText(ad.getIconUrl());
+            text.setText(ad.getCallToAction());
         }
 
         text = (TextView) view.findViewWithTag("ad_desc");
         if (text != null) {
-            text.setText(ad.getImageUrl());
+            text.setText(ad.getBody());
         }
 
         // With an "ac_action_green" view in the layout, bindGp picks which of the two action views
@@ -90,7 +90,7 @@ public final class NativeAdView extends FrameLayout {
      */
     public final void release() {
         if (ad != null) {
-            ad.recordImpression();
+            ad.release();
             ad = null;
         }
     }

@@ -2,7 +2,6 @@ package com.android.client.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -62,6 +63,10 @@ public class NativeAdsTest {
         return ((TextView) view.findViewWithTag(tag)).getText().toString();
     }
 
+    private static int pixel(View view, String tag) {
+        return ((BitmapDrawable) ((ImageView) view.findViewWithTag(tag)).getDrawable()).getBitmap().getPixel(0, 0);
+    }
+
     @Test
     public void ourNativeAdShowsItsAppAndOpensTheStoreOnce() {
         View view = NativeAdManager.createNativeAd("menu", 1, R.layout.native_ad_common, clickListener);
@@ -69,8 +74,12 @@ public class NativeAdsTest {
         // the apps take turns: find the one shown
         AppConfig.AppInfo app = AppConfig.getInstance().apps.get(text(view, "ad_action").equals("Racer") ? 11 : 12);
         assertEquals(app.name, text(view, "ad_action"));
-        assertEquals(app.icon, text(view, "ad_subtitle"));
-        assertNotNull(((ImageView) view.findViewWithTag("ad_icon")).getDrawable());
+        assertEquals(app.action, text(view, "ad_subtitle"));
+        assertEquals(app.desc, text(view, "ad_desc"));
+        // the icon shows in the icon view, the banner in the large image view
+        String images = "src/test/resources/server/" + app.name.toLowerCase();
+        assertEquals(BitmapFactory.decodeFile(images + "_icon.png").getPixel(0, 0), pixel(view, "ad_icon"));
+        assertEquals(BitmapFactory.decodeFile(images + "_banner.png").getPixel(0, 0), pixel(view, "ad_image"));
 
         view.performClick();
         String opened = shadowOf(activity).getNextStartedActivity().getData().toString();
@@ -94,6 +103,10 @@ public class NativeAdsTest {
         // style 3 takes no "our" ad, style 1 nothing else
         View notOurs = NativeAdManager.createNativeAd("menu", 3, R.layout.native_ad_common, null);
         assertEquals("facebook", notOurs.getTag());
+        // releasing the view unregisters it from its ad
+        assertTrue(notOurs.hasOnClickListeners());
+        AdManager.releaseView("menu", notOurs);
+        assertFalse(notOurs.hasOnClickListeners());
         assertEquals("our", NativeAdManager.createNativeAd("menu", 1, R.layout.native_ad_common, null).getTag());
         assertNull(NativeAdManager.createNativeAd("no such tag", 2, R.layout.native_ad_common, null));
     }
