@@ -44,7 +44,8 @@ public class SyncStartTest {
             assertTrue(image, cache.has(TestSdk.BASE + image + ".png", true));
         }
         // the last download event may still be on its way to the main looper
-        TestSdk.waitFor(() -> downloads.types.size() == 6);
+        TestSdk.waitFor(() -> downloads.types.size() >= 6);
+        assertEquals(6, downloads.types.size());
 
         // the next start reads the cached config before the asset
         AppConfig next = new AppConfig();
