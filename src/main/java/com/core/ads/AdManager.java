@@ -61,23 +61,23 @@ public final class AdManager {
     }
 
     public final void closeBanner() {
-        SdkEnv.post(new AdManager$1(this));
+        SdkEnv.post(new CloseBannerTask(this));
     }
 
     public final void showBanner(int position) {
-        SdkEnv.post(new AdManager$2(this, position));
+        SdkEnv.post(new ShowDefaultBannerTask(this, position));
     }
 
     public final void showBanner(String tag, int position) {
-        SdkEnv.post(new AdManager$3(this, position, tag));
+        SdkEnv.post(new ShowBannerTask(this, position, tag));
     }
 
     public final void showVideo(int rewardId) {
-        SdkEnv.post(new AdManager$5(this, rewardId));
+        SdkEnv.post(new ShowDefaultVideoTask(this, rewardId));
     }
 
     public final void showVideo(String tag, int rewardId) {
-        SdkEnv.post(new AdManager$6(this, rewardId, tag));
+        SdkEnv.post(new ShowVideoTask(this, rewardId, tag));
     }
 
     /**
@@ -327,6 +327,103 @@ public final class AdManager {
                 pool.init(context, tag, config.nativeAds.get(tag));
             }
 
+        }
+    }
+
+    /**
+     * Posted task that removes the current banner from the screen.
+     */
+    private static final class CloseBannerTask implements Runnable {
+        final AdManager adManager;
+
+        CloseBannerTask(AdManager adManager) {
+            this.adManager = adManager;
+        }
+
+        @Override
+        public final void run() {
+            SdkLog.log("AdMaster#close banner");
+            this.adManager.banners.removeBanners();
+        }
+    }
+
+    /**
+     * Posted task that shows the "default" banner tag at the given position code.
+     */
+    private static final class ShowDefaultBannerTask implements Runnable {
+        final int position;
+        final AdManager adManager;
+
+        ShowDefaultBannerTask(AdManager adManager, int position) {
+            this.adManager = adManager;
+            this.position = position;
+        }
+
+        @Override
+        public final void run() {
+            SdkLog.log("AdMaster#show banner " + this.position);
+            this.adManager.banners.showBanner("default", this.position);
+        }
+    }
+
+    /**
+     * Posted task that shows the banner for a given tag at a position code.
+     */
+    private static final class ShowBannerTask implements Runnable {
+        final int position;
+        final String tag;
+        final AdManager adManager;
+
+        ShowBannerTask(AdManager adManager, int position, String tag) {
+            this.adManager = adManager;
+            this.position = position;
+            this.tag = tag;
+        }
+
+        @Override
+        public final void run() {
+            SdkLog.log("AdMaster#show banner " + this.position);
+            this.adManager.banners.showBanner(this.tag, this.position);
+        }
+    }
+
+    /**
+     * Posted task that shows the "default" video tag for the given reward id.
+     */
+    private static final class ShowDefaultVideoTask implements Runnable {
+        final int rewardId;
+        final AdManager adManager;
+
+        ShowDefaultVideoTask(AdManager adManager, int rewardId) {
+            this.adManager = adManager;
+            this.rewardId = rewardId;
+        }
+
+        @Override
+        public final void run() {
+            SdkLog.log("AdMaster#show video " + this.rewardId);
+            this.adManager.videoAds.show("default", this.rewardId);
+        }
+    }
+
+    /**
+     * Posted task that shows a video for a given tag and reward id.
+     */
+    private static final class ShowVideoTask implements Runnable {
+        final int rewardId;
+        final String tag;
+        final AdManager adManager;
+
+        ShowVideoTask(AdManager adManager, int rewardId, String tag) {
+            this.adManager = adManager;
+            this.rewardId = rewardId;
+            this.tag = tag;
+        }
+
+        @Override
+        public final void run() {
+            SdkLog.log("AdMaster#show video " + this.rewardId);
+            this.adManager.videoAds.show(this.tag, this.rewardId);
         }
     }
 }
