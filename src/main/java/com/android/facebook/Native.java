@@ -11,7 +11,6 @@ import com.core.common.SdkEnv;
 import com.core.common.SdkLog;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAdsManager;
-import com.facebook.ads.NativeAdsManager$1;
 import com.facebook.ads.a.f_2;
 
 import java.util.EnumSet;
@@ -31,10 +30,10 @@ public class Native implements NativeProvider {
         // The manager uses the slot id and count, not the placement passed in, which is kept only
         // to label the wrapped ads.
         this.adsManager = new NativeAdsManager(context, slot.id, slot.count);
-        this.adsManager.g = new NativeAdsManager.Listener() {
+        this.adsManager.listener = new NativeAdsManager.Listener() {
             @Override
             public void onAdsLoaded() {
-            	SdkLog.log("Native#facebook ok: " + adsManager.a());
+            	SdkLog.log("Native#facebook ok: " + adsManager.getLoadedCount());
             }
 
             @Override
@@ -47,18 +46,18 @@ public class Native implements NativeProvider {
         NativeAdsManager manager = this.adsManager;
         EnumSet<com.facebook.ads.NativeAd.b_2> flags = com.facebook.ads.NativeAd.b_2.d;
         f_2 placementType = f_2.NATIVE_UNKNOWN;
-        int adCount = manager.d;
+        int adCount = manager.adCount;
         // A fresh loader is built on every init; if the manager is already flagged, the new
         // loader's refresh is stopped and its pending callback removed.
-        manager.h = new com.facebook.ads.a.j(manager.b_3, manager.c, placementType, NativeAdsManager.a, adCount);
-        if (manager.i) {
-            com.facebook.ads.a.j loader = manager.h;
+        manager.loader = new com.facebook.ads.a.j(manager.context, manager.placementId, placementType, NativeAdsManager.ADS_TYPE, adCount);
+        if (manager.refreshStopped) {
+            com.facebook.ads.a.j loader = manager.loader;
             loader.b = false;
             loader.c.removeCallbacks(loader.d);
         }
         // The callback receives the flags that choose which native ad assets are fetched.
-        manager.h.e_3 = new NativeAdsManager$1(manager, flags);
-        manager.h.a();
+        manager.loader.e_3 = new NativeAdsManager.LoadCallback(manager, flags);
+        manager.loader.a();
     }
 
     @Override
@@ -69,16 +68,16 @@ public class Native implements NativeProvider {
         com.facebook.ads.NativeAd ad;
         // With no loaded ads, ad stays null and the call on it below throws inside the try, so a
         // wrapper around null is returned.
-        if (manager.e.size() == 0) {
+        if (manager.ads.size() == 0) {
             ad = null;
         } else {
-            int index = manager.f;
-            manager.f = index + 1;
+            int index = manager.nextAdIndex;
+            manager.nextAdIndex = index + 1;
             // The index keeps growing and is reduced modulo the list size; with three ads, index 4
             // picks the second ad. Once the index reaches the list size, each pick is wrapped in a
             // new instance rather than handing out the same object again.
-            ad = manager.e.get(index % manager.e.size());
-            if (index >= manager.e.size()) {
+            ad = manager.ads.get(index % manager.ads.size());
+            if (index >= manager.ads.size()) {
                 ad = new com.facebook.ads.NativeAd(ad);
             }
         }
@@ -93,13 +92,13 @@ public class Native implements NativeProvider {
 
     @Override
     public int getLimit() {
-        return adsManager.a();
+        return adsManager.getLoadedCount();
     }
 
     @Override
     public boolean isReady() {
         // Ready while fewer ads have been taken since the last load than the manager holds.
-        return requestCount < adsManager.a();
+        return requestCount < adsManager.getLoadedCount();
     }
     
     @Override
