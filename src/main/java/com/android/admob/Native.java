@@ -95,7 +95,7 @@ public class Native implements NativeProvider {
     }
 
     @Override
-    public View createView(int type, boolean reAttach, NativeAd nativeAd, NativeAd.AdLoadListener listener) {
+    public View createView(int layout, boolean greenStyle, NativeAd nativeAd, NativeAd.AdLoadListener listener) {
         this.listener = listener;
         return adView;
     }

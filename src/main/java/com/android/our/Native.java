@@ -58,8 +58,8 @@ public class Native implements NativeProvider {
     }
     
     @Override
-    public View createView(int index, boolean compute, NativeAd ad, NativeAd.AdLoadListener listener) {
-        return NativeAdView.bind(SdkEnv.env().context, index, compute, ad, listener);
+    public View createView(int layout, boolean greenStyle, NativeAd ad, NativeAd.AdLoadListener listener) {
+        return NativeAdView.bind(SdkEnv.env().context, layout, greenStyle, ad, listener);
     }
 
     @Override

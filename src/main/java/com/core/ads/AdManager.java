@@ -130,7 +130,7 @@ public final class AdManager {
      * cursor, so the next call starts after the last key tried. Example: order length 3, cursor 2
      * tries indexes 2, 0, 1. Returns null when nothing yields a view.
      */
-    public static View obtainBannerView(String tag, int style, int countdown, NativeAd.AdLoadListener listener) {
+    public static View obtainBannerView(String tag, int style, int layout, NativeAd.AdLoadListener listener) {
         NativeAdPool pool = NativeAdPool.getPool(tag);
         View view = null;
         if (pool.order != null) {
@@ -142,7 +142,7 @@ public final class AdManager {
                         // Wraps the cursor so it stays within 0..order.length-1.
                         pool.cursor = ++pool.cursor % pool.order.length;
                         if (!key.equals("our")) {
-                            view = pool.obtainViewFromPool(key, countdown, listener);
+                            view = pool.obtainViewFromPool(key, layout, listener);
                             if (view != null) {
                                 return view;
                             }
@@ -155,7 +155,7 @@ public final class AdManager {
                     while (count > 0) {
                         String key = pool.order[pool.cursor];
                         pool.cursor = ++pool.cursor % pool.order.length;
-                        view = pool.obtainViewFromPool(key, countdown, listener);
+                        view = pool.obtainViewFromPool(key, layout, listener);
                         if (view != null) {
                             return view;
                         }
@@ -163,7 +163,7 @@ public final class AdManager {
                     }
                     break;
                 case 1:
-                    view = pool.obtainViewFromPool("our", countdown, listener);
+                    view = pool.obtainViewFromPool("our", layout, listener);
                     break;
             }
         }
@@ -173,7 +173,7 @@ public final class AdManager {
     /**
      * Loads every provider first, then collects up to showCount ready ads into one carousel view.
      */
-    public static View obtainAdView(String tag, int style, int orientation, int adType, NativeAd.AdLoadListener listener,
+    public static View obtainAdView(String tag, int style, int itemLayout, int carouselLayout, NativeAd.AdLoadListener listener,
                                     AdCarouselView.ScrollListener scrollListener) {
         NativeAdPool pool = NativeAdPool.getPool(tag);
         View result = null;
@@ -204,7 +204,7 @@ public final class AdManager {
                     }
                     // No carousel is built without ads, so result stays null.
                     if (ads.size() > 0) {
-                        result = AdCarouselView.create(pool.context, pool, pool.type, orientation, adType, ads, listener, scrollListener);
+                        result = AdCarouselView.create(pool.context, pool, pool.pageMode, itemLayout, carouselLayout, ads, listener, scrollListener);
                     }
                     break;
                 }
@@ -233,7 +233,7 @@ public final class AdManager {
                         }
                     }
                     if (ads.size() > 0) {
-                        result = AdCarouselView.create(pool.context, pool, pool.type, orientation, adType, ads, listener, scrollListener);
+                        result = AdCarouselView.create(pool.context, pool, pool.pageMode, itemLayout, carouselLayout, ads, listener, scrollListener);
                     }
                     break;
                 }
@@ -263,7 +263,7 @@ public final class AdManager {
                         }
                     }
                     if (ads.size() > 0) {
-                        result = AdCarouselView.create(pool.context, pool, pool.type, orientation, adType, ads, listener, scrollListener);
+                        result = AdCarouselView.create(pool.context, pool, pool.pageMode, itemLayout, carouselLayout, ads, listener, scrollListener);
                     }
                     break;
                 }

@@ -14,11 +14,11 @@ import java.util.HashMap;
 public final class NativeAdPool {
 
     String[] order;
-    int type;
+    int pageMode;
     int showCount;
     HashMap<String, NativeProvider> natives;
     Context context;
-    private boolean enabled;
+    private boolean greenStyle;
     private static HashMap<String, NativeAdPool> pools = new HashMap<>();
     private final String ourTag = "our";
     int cursor;
@@ -48,14 +48,14 @@ public final class NativeAdPool {
         this.context = context;
 
         try {
-            this.type = config.hide;
+            this.pageMode = config.hide;
             // Keys are trimmed so they match the provider keys used in natives.
             order = config.order.split(",");
             for (int i = 0; i < order.length; i++) {
                 order[i] = order[i].trim();
             }
 
-            enabled = config.greenStyle;
+            greenStyle = config.greenStyle;
             showCount = config.maxCount;
             for (AppConfig.AdPosConfig.AdSlot slot : config.slots) {
                 String key = slot.key;
@@ -89,7 +89,7 @@ public final class NativeAdPool {
      * Loads a provider that is not ready, then checks again. Returns null if the key is absent or
      * the provider is still not ready.
      */
-    final View obtainViewFromPool(String key, int countdown, NativeAd.AdLoadListener listener) {
+    final View obtainViewFromPool(String key, int layout, NativeAd.AdLoadListener listener) {
         if (natives.containsKey(key)) {
             NativeProvider np = natives.get(key);
             if (!np.isReady()) {
@@ -98,7 +98,7 @@ public final class NativeAdPool {
 
             if (np.isReady()) {
                 NativeAd ad = np.getAd();
-                return createView(ad, countdown, listener);
+                return createView(ad, layout, listener);
             }
         }
         return null;
@@ -108,9 +108,9 @@ public final class NativeAdPool {
      * The provider is found by the ad's title, and the view is tagged with that key so release()
      * can find it again.
      */
-    public final View createView(NativeAd ad, int countdown, NativeAd.AdLoadListener listener) {
+    public final View createView(NativeAd ad, int layout, NativeAd.AdLoadListener listener) {
         String key = ad.getTitle();
-        View ret = natives.get(key).createView(countdown, enabled, ad, listener);
+        View ret = natives.get(key).createView(layout, greenStyle, ad, listener);
         ret.setTag(key);
         return ret;
     }

@@ -20,7 +20,7 @@ public interface NativeProvider {
 
     NativeAd getAd();
 
-    View createView(int countdown, boolean enabled, NativeAd ad, NativeAd.AdLoadListener listener);
+    View createView(int layout, boolean greenStyle, NativeAd ad, NativeAd.AdLoadListener listener);
 
     void release(View view);
 }

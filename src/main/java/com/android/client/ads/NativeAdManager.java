@@ -60,9 +60,7 @@ public final class NativeAdManager {
      * ClientNativeAd. A null listener is allowed.
      */
     public static View createNativeAd(String placement, int style, int layout, final ClientNativeAd.NativeAdClickListener listener) {
-        AdManager adManager = AdManager.getInstance();
-
-        return adManager.obtainBannerView(placement, style, layout, new NativeAd.AdLoadListener() {
+        return AdManager.obtainBannerView(placement, style, layout, new NativeAd.AdLoadListener() {
             @Override
             public void onAdLoaded(NativeAd nativeAd) {
                 if (listener != null) {
@@ -73,13 +71,11 @@ public final class NativeAdManager {
     }
 
     /**
-     * Works like createNativeAd but also passes rootId and forwards scroll deltas. Either listener
+     * Works like createNativeAd but also passes the carousel layout and forwards scroll deltas. Either listener
      * may be null.
      */
-    public static View createScrollNativeAd(String placement, int style, int layout, int rootId, final ClientNativeAd.NativeAdClickListener listener, final ClientNativeAd.NativeAdScrollListener scrollListener) {
-        AdManager adManager = AdManager.getInstance();
-
-        return adManager.obtainAdView(placement, style, layout, rootId, new NativeAd.AdLoadListener() {
+    public static View createScrollNativeAd(String placement, int style, int layout, int carouselLayout, final ClientNativeAd.NativeAdClickListener listener, final ClientNativeAd.NativeAdScrollListener scrollListener) {
+        return AdManager.obtainAdView(placement, style, layout, carouselLayout, new NativeAd.AdLoadListener() {
             @Override
             public void onAdLoaded(NativeAd nativeAd) {
                 if (listener != null) {

@@ -11,7 +11,7 @@ import com.core.common.SdkEnv;
 public final class ShowScrollAdTask implements Runnable {
 
     final String name;
-    final int type, leftPercent, topPercent;
+    final int style, leftPercent, topPercent;
 
     /**
      * left is stored, but run uses only top.
@@ -19,7 +19,7 @@ public final class ShowScrollAdTask implements Runnable {
     public ShowScrollAdTask(String name, int left, int top) {
         this.name = name;
         // Every instance passes style 2 to createScrollNativeAd.
-        this.type = 2;
+        this.style = 2;
         this.leftPercent = left;
         this.topPercent = top;
     }
@@ -27,7 +27,7 @@ public final class ShowScrollAdTask implements Runnable {
     @Override
     public void run() {
         if (SdkEnv.getActivity() != null) {
-            View view = NativeAdManager.createScrollNativeAd(name, type, R.layout.native_ad_common,  R.layout.native_ad_scroller_view, null, null);
+            View view = NativeAdManager.createScrollNativeAd(name, style, R.layout.native_ad_common,  R.layout.native_ad_scroller_view, null, null);
             if (view != null) {
 
                 FrameLayout root = (FrameLayout) SdkEnv.getActivity().getWindow().getDecorView();

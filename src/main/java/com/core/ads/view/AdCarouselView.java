@@ -40,7 +40,7 @@ public final class AdCarouselView extends FrameLayout {
      * The layout resId must contain a ViewPager tagged "view_pager", or the following
      * setClipToPadding call throws.
      */
-    public static AdCarouselView create(Context context, NativeAdPool pool, int mode, int delay, int resId, ArrayList<NativeAd> list, NativeAd.AdLoadListener listener,
+    public static AdCarouselView create(Context context, NativeAdPool pool, int mode, int itemLayout, int resId, ArrayList<NativeAd> list, NativeAd.AdLoadListener listener,
                                         ScrollListener scrollListener) {
         AdCarouselView view = new AdCarouselView(context);
         LayoutInflater.from(context).inflate(resId, view, true);
@@ -48,7 +48,7 @@ public final class AdCarouselView extends FrameLayout {
         view.adListener = listener;
         view.pager = (ViewPager) view.findViewWithTag("view_pager");
         view.pager.setClipToPadding(false);
-        view.pager.setAdapter(new AdPagerAdapter(view, list, pool, delay));
+        view.pager.setAdapter(new AdPagerAdapter(view, list, pool, itemLayout));
         view.setHideListener(scrollListener);
         return view;
     }

@@ -21,9 +21,9 @@ public final class NativeAdView extends FrameLayout {
      * Inflates resId into a new full-size view and fills only the tagged children the layout
      * contains; a missing tag is skipped rather than treated as an error.
      */
-    public static NativeAdView bind(final Context context, int resId, boolean bindGp, final NativeAd ad, NativeAd.AdLoadListener listener) {
+    public static NativeAdView bind(final Context context, int resId, boolean greenStyle, final NativeAd ad, NativeAd.AdLoadListener listener) {
         final NativeAdView view = new NativeAdView(context);
-        view.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        view.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         final LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(resId, view, true);
 
@@ -51,26 +51,26 @@ public final class NativeAdView extends FrameLayout {
             text.setText(ad.getBody());
         }
 
-        // With an "ac_action_green" view in the layout, bindGp picks which of the two action views
+        // With an "ac_action_green" view in the layout, greenStyle picks which of the two action views
         // is shown and the other is made INVISIBLE, so it keeps its space; without it only
         // "ad_action" is used.
         View btn = view.findViewWithTag("ad_action");
-        View gpbtn = view.findViewWithTag("ac_action_green");
-        if (gpbtn == null) {
-            if (btn != null && btn instanceof TextView) {
+        View greenButton = view.findViewWithTag("ac_action_green");
+        if (greenButton == null) {
+            if (btn instanceof TextView) {
                 btn.setVisibility(View.VISIBLE);
                 ((TextView) btn).setText(ad.getStoreName());
             }
-        } else if (bindGp) {
+        } else if (greenStyle) {
             if (btn != null) {
                 btn.setVisibility(View.INVISIBLE);
             }
-            if (gpbtn instanceof TextView) {
-                gpbtn.setVisibility(View.VISIBLE);
-                ((TextView) gpbtn).setText(ad.getStoreName());
+            if (greenButton instanceof TextView) {
+                greenButton.setVisibility(View.VISIBLE);
+                ((TextView) greenButton).setText(ad.getStoreName());
             }
         } else {
-            gpbtn.setVisibility(View.INVISIBLE);
+            greenButton.setVisibility(View.INVISIBLE);
             if (btn instanceof TextView) {
                 btn.setVisibility(View.VISIBLE);
                 ((TextView) btn).setText(ad.getStoreName());
