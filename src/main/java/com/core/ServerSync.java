@@ -53,7 +53,7 @@ public final class ServerSync{
                     }
 
                     if (serverUrl != null && serverUrl.contains("http://")) {
-                        serverUrl = serverUrl;
+                        // keeps the cached server
                     } else if (domains.size() > 0) {
                         serverUrl = domains.get(0);
                     } else {

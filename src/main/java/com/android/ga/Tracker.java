@@ -24,9 +24,7 @@ public class Tracker implements AnalyticsTracker {
         // Locked on the tracker so the exception handler is installed at most once; the previous
         // default handler is passed on to the reporter.
         synchronized(gaTracker) {
-            boolean hasExceptionHandler = gaTracker.d != null;
-            boolean hasNoExceptionHandlers = !hasExceptionHandler;
-            if(hasNoExceptionHandlers) {
+            if(gaTracker.d == null) {
                 Context ctx = gaTracker.h.a;
                 Thread.UncaughtExceptionHandler orig = Thread.getDefaultUncaughtExceptionHandler();
                 gaTracker.d = new ExceptionReporter(gaTracker, orig, ctx);
@@ -48,7 +46,7 @@ public class Tracker implements AnalyticsTracker {
                 Application application = (Application)appContext;
                 // Lifecycle callbacks exist from API level 14; the flag keeps them from being
                 // registered more than once per analytics instance.
-                if(Build.VERSION.SDK_INT >= 14 && !analytics.c) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && !analytics.c) {
                     application.registerActivityLifecycleCallbacks(analytics.new b());
                     analytics.c = true;
                 }

@@ -81,8 +81,6 @@ public class Video implements AdNetwork {
 
 	@Override
 	public boolean isAvailable() {
-		boolean canShow = false;
-
 		if (UnityAds.isSupported()) {
 			if (UnityAds.canShow()) {
 				return true;
@@ -101,7 +99,7 @@ public class Video implements AdNetwork {
 			}
 		}
 
-		return canShow;
+		return false;
 	}
 
 	@Override

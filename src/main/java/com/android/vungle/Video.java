@@ -17,7 +17,7 @@ public class Video implements AdNetwork {
 
 	@Override
 	public void init(Activity activity, String appId, final SdkCallback sdkCallback) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			callback = sdkCallback;
 			
 			vunglePub = VunglePub.getInstance();

@@ -46,16 +46,14 @@ public final class AdManager {
     }
 
     /**
-     * Posts the show through SdkEnv rather than running it inline; the tag is copied to a final
-     * local for the Runnable.
+     * Posts the show through SdkEnv rather than running it inline.
      */
-    public final void showFull(String tag) {
-        final String finalTag = tag;
+    public final void showFull(final String tag) {
         SdkEnv.post(new Runnable() {
             @Override
             public final void run() {
-                SdkLog.log("AdMaster#show full " + finalTag);
-                fullAds.showAd(finalTag);
+                SdkLog.log("AdMaster#show full " + tag);
+                fullAds.showAd(tag);
             }
         });
     }

@@ -70,10 +70,8 @@ public final class BannerManager {
             }
         }
 
-        FrameLayout layout = container;
         FrameLayout root = (FrameLayout)top.getWindow().getDecorView();
-        // -2 is WRAP_CONTENT for both width and height.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // 1, 3, 6 place top-left, top-center, top-right; 2, 4, 7 place bottom; 5 centers. Other
         // codes keep the default gravity.
         switch (pos) {
@@ -99,6 +97,6 @@ public final class BannerManager {
                 params.gravity = Gravity.CENTER;
                 break;
         }
-        root.addView(layout, params);
+        root.addView(container, params);
     }
 }

@@ -137,8 +137,7 @@ public final class FullAdManager {
         boolean newDay = current - last > (24 * 60 * 60 * 1000);
 
         if (newDay) {
-            long d = System.currentTimeMillis();
-            SdkCache.cache().cache("__full_frequency__", String.valueOf(d).getBytes(), false);
+            SdkCache.cache().cache("__full_frequency__", String.valueOf(current).getBytes(), false);
         }
 
         return newDay;

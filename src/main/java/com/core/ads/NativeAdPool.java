@@ -77,9 +77,9 @@ public final class NativeAdPool {
 
             SdkLog.log("Native#create " + className);
             Class<? extends NativeProvider> aClass = Class.forName(className).asSubclass(NativeProvider.class);
-            NativeProvider native1 = (NativeProvider) aClass.newInstance();
-            native1.init(context, tag, key, slot);
-            natives.put(key, native1);
+            NativeProvider provider = aClass.newInstance();
+            provider.init(context, tag, key, slot);
+            natives.put(key, provider);
         } catch (Exception e) {
             e.printStackTrace();
         }

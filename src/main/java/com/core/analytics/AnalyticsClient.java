@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Game analytics backend; create receives its config object, which may be null.
  */
-public abstract interface AnalyticsClient {
+public interface AnalyticsClient {
 
     public abstract void create(Context context, JSONObject jsonObject);
 

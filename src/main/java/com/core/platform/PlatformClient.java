@@ -7,7 +7,7 @@ import android.content.Intent;
  * Lifecycle and login contract for one account platform; the Activity lifecycle methods are
  * forwarded in order.
  */
-public abstract interface PlatformClient {
+public interface PlatformClient {
     void init(Activity activity);
 
     void login(Activity activity, PlatformListener listener);
