@@ -251,12 +251,12 @@ public final class AppConfig {
                 String key = iter.next();
                 JSONObject obj = ads.optJSONObject(key);
                 Iterator<String> iter2 = obj.keys();
-                ArrayList<Pair<String, String>> ads_ = new ArrayList<Pair<String,String>>();
+                ArrayList<Pair<String, String>> providers = new ArrayList<Pair<String,String>>();
                 while(iter2.hasNext()){
                     String k1 = iter2.next();
-                    ads_.add(new Pair<String, String>(k1, obj.optString(k1)));
+                    providers.add(new Pair<String, String>(k1, obj.optString(k1)));
                 }
-                adList.put(key, ads_);
+                adList.put(key, providers);
             }
         }
     }

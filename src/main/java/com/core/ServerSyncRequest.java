@@ -18,12 +18,12 @@ import org.json.JSONObject;
 final class ServerSyncRequest extends Request {
 	
 	final ServerSync serverSync;
-	final ArrayList ar;
+	final ArrayList<String> domains;
 
-	ServerSyncRequest(ServerSync ss, String serverUrl, ArrayList ar) {
+	ServerSyncRequest(ServerSync serverSync, String serverUrl, ArrayList<String> domains) {
 		super(serverUrl);
-		this.serverSync = ss;
-		this.ar = ar;
+		this.serverSync = serverSync;
+		this.domains = domains;
 	}
 
 	@Override
@@ -59,7 +59,7 @@ final class ServerSyncRequest extends Request {
 		super.onFailure(errorCode, err);
 		if (this.timeOut > 0) {
 			boolean ok = false;
-			Iterator<String> it = ar.iterator();
+			Iterator<String> it = domains.iterator();
 			while (it.hasNext()) {
 			    String url = it.next();
 				if (!this.url.contains(url)) {

@@ -62,18 +62,18 @@ public class Tracker implements AnalyticsTracker {
 	public void sendEvent(String category, String action, String label, long value) {
 		// Hits are dropped silently before create has set the tracker.
 		if (tracker != null) {
-            navigateTo(tracker, category, action, label, value);
+            sendEventHit(tracker, category, action, label, value);
         }
 	}
 
 	@Override
 	public void sendScreen(String screenName) {
 		if (tracker != null) {
-            navigateTo(tracker, screenName);
+            sendScreenHit(tracker, screenName);
         }
 	}
 
-	private void navigateTo(com.google.android.gms.analytics.Tracker tracker, String category, String action, String label, long value) {
+	private void sendEventHit(com.google.android.gms.analytics.Tracker tracker, String category, String action, String label, long value) {
         HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder(category, action);
         // The label and value go in as the event label and value parameters; the value is sent as
         // its decimal string.
@@ -82,7 +82,7 @@ public class Tracker implements AnalyticsTracker {
         tracker.a(eventBuilder.a());
     }
 
-    private void navigateTo(com.google.android.gms.analytics.Tracker tracker, String screenName) {
+    private void sendScreenHit(com.google.android.gms.analytics.Tracker tracker, String screenName) {
         // The screen name is set on the tracker, so it also applies to every later hit.
         tracker.a("&cd", screenName);
         tracker.a(new HitBuilders.ScreenViewBuilder().a());

@@ -93,9 +93,9 @@ public final class FullAdManager {
                 // trimmed. Example: "a, b" gives "a" or "b".
                 String slotId = "";
                 if (apiPair.second != null) {
-                    String[] spilt = apiPair.second.split(",");
-                    int index = (int) (Math.random() * spilt.length);
-                    slotId = spilt[index].trim();
+                    String[] slotIds = apiPair.second.split(",");
+                    int index = (int) (Math.random() * slotIds.length);
+                    slotId = slotIds[index].trim();
                 }
 
                 createFullAd(context, bundle, apiPair.first, slotId);
@@ -213,8 +213,8 @@ public final class FullAdManager {
 
         // Stops at the first valid ad whose show() does not throw; a throwing ad moves on to the
         // next key.
-        String[] spilt = order.split(",");
-        for (String api : spilt) {
+        String[] apis = order.split(",");
+        for (String api : apis) {
             api = api.trim();
             FullAd ad = null;
             if ("our".equals(api)) {

@@ -101,19 +101,19 @@ public interface AnalyticsClient {
     /**
      * 自定义事件
      *
-     * @param evendId 事件名
+     * @param eventId 事件名
      */
-    public abstract void onEvent(String evendId);
+    public abstract void onEvent(String eventId);
 
     /**
      * Same custom event with an extra label.
      */
-    public abstract void onEvent(String evendId, String label);
+    public abstract void onEvent(String eventId, String label);
 
     public abstract void onEvent(String event, Map<String, String> params);
 
     /**
      * Custom event with parameters plus the integer value du.
      */
-    public abstract void onEventValue(String evendId, Map<String, String> params, int du);
+    public abstract void onEventValue(String eventId, Map<String, String> params, int du);
 }

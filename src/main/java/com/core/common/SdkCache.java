@@ -306,13 +306,13 @@ public class SdkCache {
      * Returns null if the file cannot be opened, after logging.
      */
     public FileInputStream openCache(String path, boolean isExternal) {
-        FileInputStream model = null;
+        FileInputStream stream = null;
         try {
-            model = new FileInputStream(makeName(path, isExternal));
+            stream = new FileInputStream(makeName(path, isExternal));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return model;
+        return stream;
     }
 
     public InputStream openAsset(String name) {

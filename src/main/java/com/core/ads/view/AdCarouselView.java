@@ -109,6 +109,6 @@ public final class AdCarouselView extends FrameLayout {
     }
 
     public interface ScrollListener {
-        void onScroll(float positionOffest);
+        void onScroll(float positionOffset);
     }
 }
