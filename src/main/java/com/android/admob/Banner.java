@@ -21,7 +21,7 @@ public class Banner implements BannerAd {
 
     @Override
     public void init(Context context, String id, final BannerManager manager) {
-        // A null or short id leaves adView null, so getView returns null and pause, load and
+        // A null or short id leaves adView null, so getView returns null and pause, destroy and
         // resume do nothing.
         if (id != null && id.length() > 10) {
             adView = new AdView(context);
@@ -64,7 +64,7 @@ public class Banner implements BannerAd {
     }
 
     @Override
-    public void load(Context context) {
+    public void destroy(Context context) {
         if (adView != null) {
             adView.a();
         }

@@ -22,7 +22,7 @@ public class Full implements FullAd {
     Context context;
 
     @Override
-    public void init(Context context) {
+    public void destroy(Context context) {
     }
 
     @Override

@@ -78,7 +78,7 @@ public class Banner implements BannerAd {
 	}
 
 	@Override
-	public void load(Context context) {
+	public void destroy(Context context) {
 
 	}
 

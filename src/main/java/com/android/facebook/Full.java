@@ -18,7 +18,7 @@ public class Full implements FullAd {
 	InterstitialAd interstitial;
 	
 	@Override
-	public void init(Context context) {
+	public void destroy(Context context) {
 		
 	}
 	

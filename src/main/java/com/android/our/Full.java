@@ -28,7 +28,7 @@ public class Full implements FullAd {
      * Closes a dialog that is still open.
      */
     @Override
-    public void init(Context context) {
+    public void destroy(Context context) {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }

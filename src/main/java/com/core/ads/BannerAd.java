@@ -10,7 +10,7 @@ public interface BannerAd {
 
     void init(Context context, String id, BannerManager manager);
 
-    void load(Context context);
+    void destroy(Context context);
 
     boolean isReady();
 

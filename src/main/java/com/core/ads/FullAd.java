@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public interface FullAd {
 
-    void init(Context context);
+    void destroy(Context context);
 
     void load(Context context, String id);
 

@@ -153,7 +153,7 @@ public class AdsTest {
         int shows;
 
         FakeFull(boolean valid) { this.valid = valid; }
-        public void init(Context context) { }
+        public void destroy(Context context) { }
         public void load(Context context, String id) { }
         public void show(String tag) { shows++; }
         public boolean isValid(String tag) { return valid; }

@@ -35,14 +35,14 @@ public final class NativeAdManager {
             // Each slot key maps to a list. A null list would throw here.
             ArrayList<BannerAd> items = bannerManager.banners.get(k);
             for (BannerAd banner : items) {
-                banner.load(activity.getApplicationContext());
+                banner.destroy(activity.getApplicationContext());
             }
         }
 
         Collection<HashMap<String, FullAd>> fulls = adManager.fullAds.adsByTag.values();
         for (HashMap<String, FullAd> map : fulls) {
             for (FullAd f : map.values()) {
-                f.init(activity.getApplicationContext());
+                f.destroy(activity.getApplicationContext());
             }
         }
 

@@ -164,13 +164,13 @@ public class NativeAdsTest {
         AdManager ads = AdManager.getInstance();
         ads.banners.banners.put("test", new ArrayList<BannerAd>(Arrays.asList(new BannerAd() {
             public void init(Context context, String id, BannerManager manager) { }
-            public void load(Context context) { reached.add("banner"); }
+            public void destroy(Context context) { reached.add("banner"); }
             public boolean isReady() { return false; }
             public View getView() { return null; }
         })));
         HashMap<String, FullAd> bundle = new HashMap<>();
         bundle.put("test", new FullAd() {
-            public void init(Context context) { reached.add("full"); }
+            public void destroy(Context context) { reached.add("full"); }
             public void load(Context context, String id) { }
             public void show(String tag) { }
             public boolean isValid(String tag) { return false; }
